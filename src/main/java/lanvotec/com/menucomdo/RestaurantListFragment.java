@@ -222,6 +222,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                     // This keeps a copy of the deduplicated letters as an array.
                     sections = new String[AZSections.size()];
                     AZSections.toArray(sections);
+                    displayIndex();
 
                 }
 
@@ -309,6 +310,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                             Restaurant result = new Restaurant();
                             result = restaurants.getList().get(i);
                             AZSections.add(result.getNombre().substring(0, 1));
+                            mapIndex.put(result.getNombre().substring(0, 1), i);
                         }
 
                         Set<String> hs = new LinkedHashSet<>();
@@ -335,6 +337,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
                         // This tells the ListView that rows were added, so it redraws them.
                         restaurantsAdapter.notifyDataSetChanged();
+                        displayIndex();
 
 
                     }

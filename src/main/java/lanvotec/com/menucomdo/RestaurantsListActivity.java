@@ -138,6 +138,7 @@ public class RestaurantsListActivity extends Activity {
             }
 
             // Sector ids "0" and "1000" contribute no ";s:" term.
+            sectorAdded = "";
             if (!sectorId.equals("0") && !sectorId.equals("1000")) {
                 sectorAdded =";s:"+sectorId;
             }

@@ -104,14 +104,32 @@ public abstract class AppTest {
 
     /** The rows a list shows, each as the texts of its text views joined by " | ". */
     static List<String> rows(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        layOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.add(text(list.getAdapter().getView(i, null, list)));
         }
         return rows;
+    }
+
+    /** Lays the list out tall enough for every row to be a child. */
+    static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    /** Taps the first row of the list whose texts contain {@code label}. */
+    static void tap(ListView list, String label) {
+        List<String> shown = rows(list);
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).contains(label)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + shown);
     }
 
     static String text(View view) {
