@@ -80,7 +80,7 @@ public class RestaurantMenuAdapter extends BaseAdapter {
 			MenuItem item = (MenuItem)mData.get(position);
 			((TextView)convertView.findViewById(R.id.menuItemName)).setText(item.getNombre());
 			((TextView)convertView.findViewById(R.id.menuItemDescription)).setText(item.getDescripcion());
-			((TextView)convertView.findViewById(R.id.menuItemPrice)).setText(no_prices ? "" : "$ " + new DecimalFormat("#.00").format(item.getPrecio()));
+			((TextView)convertView.findViewById(R.id.menuItemPrice)).setText(no_prices ? "" : "$ " + new DecimalFormat("0.00").format(item.getPrecio()));
 			convertView.findViewById(R.id.removeIcon).setVisibility(item.isOnOrder() ? View.VISIBLE : View.INVISIBLE);
 		}
 		return convertView;
