@@ -147,9 +147,10 @@ public class OAActivity extends FragmentActivity {
         if (this.activityType.equals("ofertas") || this.activityType.equals("menuDia") || this.activityType.equals("ofertasBlack")) {
             mPager.setCurrentItem(dia - 1);
 
-            // The download starts when either the offers or the daily-menu model is empty.
-            // onPostExecute then fills only the model that matches activityType.
-            if (this.offer.getResult() == null || this.dailyMenu.getResult() == null) {
+            // The download starts when the model that matches activityType is empty, and
+            // onPostExecute fills that model.
+            if (activityType.equals("ofertas") ? offer.getResult() == null
+                    : activityType.equals("menuDia") ? dailyMenu.getResult() == null : offerBlack.getResult() == null) {
                 new MenuOfferTask().execute();
             }
         } else {

@@ -16,14 +16,18 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lanvotec.com.menucomdo.Managers.RestaurantManager;
+import lanvotec.com.menucomdo.Model.DailyMenu;
 import lanvotec.com.menucomdo.Model.Filters;
 import lanvotec.com.menucomdo.Model.FoodType;
 import lanvotec.com.menucomdo.Model.FoodTypes;
+import lanvotec.com.menucomdo.Model.Offer;
+import lanvotec.com.menucomdo.Model.OfferBlack;
 import lanvotec.com.menucomdo.Model.Order;
 import lanvotec.com.menucomdo.Model.Restaurant;
 import lanvotec.com.menucomdo.Model.Restaurants;
@@ -52,6 +56,10 @@ public abstract class AppTest {
         Restaurant.instance = null;
         Order.instance = null;
         Filters.instance = null;
+        Offer.instance = null;
+        OfferBlack.instance = null;
+        DailyMenu.instance = null;
+        lanvotec.com.menucomdo.Model.Activity.instance = null;
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);
@@ -91,7 +99,8 @@ public abstract class AppTest {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves too, for what waits on it (Picasso hands its images over in batches).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {
