@@ -5,67 +5,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import lanvotec.com.menucomdo.Model.MenuItem;
 
 import java.text.DecimalFormat;
-import java.util.ArrayList;
-import java.util.TreeSet;
 
 /**
  * Menu items under their category separators. removeIcon shows while the item is on the order;
  * the price is left out when the menu has no prices.
  */
-public class RestaurantMenuAdapter extends BaseAdapter {
-	private ArrayList<Object> mData = new ArrayList<Object>();
-	private TreeSet<Integer> mSeparatorsSet = new TreeSet<Integer>();
+public class RestaurantMenuAdapter extends SeparatedListAdapter {
 	private Activity activity;
 	public boolean no_prices;
-
-	private static final int TYPE_ITEM = 0;
-	private static final int TYPE_SEPARATOR = 1;
-	private static final int TYPE_MAX_COUNT = TYPE_SEPARATOR + 1;
 
 	public RestaurantMenuAdapter(Activity activity){
 		this.activity = activity;
 	}
 
 	public void addItem(final MenuItem item) {
-		mData.add(item);
-		notifyDataSetChanged();
-	}
-
-	public void addSeparatorItem(final String item) {
-		mData.add(item);
-		mSeparatorsSet.add(mData.size() - 1);
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getItemViewType(int position) {
-		return mSeparatorsSet.contains(position) ? TYPE_SEPARATOR : TYPE_ITEM;
-	}
-
-	@Override
-	public int getViewTypeCount() {
-		return TYPE_MAX_COUNT;
-	}
-
-	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		addRow(item);
 	}
 
 	@Override
