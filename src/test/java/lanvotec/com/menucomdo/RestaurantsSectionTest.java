@@ -51,6 +51,17 @@ public class RestaurantsSectionTest extends AppTest {
     }
 
     @Test
+    public void directoryOpenedBeforeTheCatalogueFillsWhenItArrives() {
+        Activity restaurants = start(new Intent().setClassName("lanvotec.com.menucomdo", RestaurantsActivity.class.getName())
+                .putExtra("section", "Restaurantes"));
+        launch();
+        ListView list = restaurants.findViewById(R.id.restaurantsList);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(15, rows(list).size());
+        assertEquals("A | B | C | D | M | P | S", text(restaurants.findViewById(R.id.side_index)));
+    }
+
+    @Test
     public void nearMeListsWhatIsWithinAKilometreAndMarksItOnTheMap() {
         Activity restaurants = restaurantsTab(1);
         ViewPager pager = restaurants.findViewById(R.id.pager);
