@@ -3,17 +3,14 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
 
+    /** The stand-in lists markers by title only; position and icon are not kept. */
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
