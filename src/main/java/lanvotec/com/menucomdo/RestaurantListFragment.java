@@ -187,10 +187,6 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         // non-empty. Keys are case-sensitive, so "a" and "A" form different
                         // sections.
                         AZSections.add(result.getNombre().substring(0, 1));
-                        // put overwrites the old value, so each letter maps to the index of its
-                        // last restaurant in the source list. The LinkedHashMap keeps letters in
-                        // first-seen order.
-                        mapIndex.put(result.getNombre().substring(0, 1), i);
                     }
 
                     // The LinkedHashSet removes duplicate letters but keeps first-appearance
@@ -207,6 +203,9 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                     // comparisons.
                     for (int i = 0; i < AZSections.size(); i++) {
                         String currentSection = AZSections.get(i);
+                        // Each letter maps to the row of its own separator; the LinkedHashMap
+                        // keeps letters in first-seen order.
+                        mapIndex.put(currentSection, restaurantsAdapter.getCount());
                         restaurantsAdapter.addSeparatorItem(currentSection);
                         for (int j = 0; j < temp; j++) {
                             if (currentSection // if the section of this item is the same as the section of this cycle, attach the item to that section
@@ -248,7 +247,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
     @Override
     public void onClick ( View view){
         TextView selectedIndex = (TextView) view;
-        // Scrolls the list to the index stored for the tapped letter.
+        // Scrolls the list to the separator row of the tapped letter.
         restaurantsList.setSelection(mapIndex.get(selectedIndex.getText()));
     }
 
@@ -310,7 +309,6 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                             Restaurant result = new Restaurant();
                             result = restaurants.getList().get(i);
                             AZSections.add(result.getNombre().substring(0, 1));
-                            mapIndex.put(result.getNombre().substring(0, 1), i);
                         }
 
                         Set<String> hs = new LinkedHashSet<>();
@@ -323,6 +321,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         // restaurantsAdapter.
                         for (int i = 0; i < AZSections.size(); i++) {
                             String currentSection = AZSections.get(i);
+                            mapIndex.put(currentSection, restaurantsAdapter.getCount());
                             restaurantsAdapter.addSeparatorItem(currentSection);
                             for (int j = 0; j < temp; j++) {
                                 if (currentSection // if the section of this item is the same as the section of this cycle, attach the item to that section

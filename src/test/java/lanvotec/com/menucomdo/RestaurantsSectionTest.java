@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -45,9 +46,23 @@ public class RestaurantsSectionTest extends AppTest {
                 "Dulce Tentación", "M", "Mariscos del Puerto", "P", "Pan de Casa", "Pizzarelli", "S", "Sakura"),
                 rows(list));
         assertEquals("A | B | C | D | M | P | S", text(restaurants.findViewById(R.id.side_index)));
+        assertEquals("C", firstRowAfterTapping(list, restaurants.findViewById(R.id.side_index), 2));
 
         tap(list, "Pizzarelli");
         assertOpensDetailOf(restaurants, "Pizzarelli");
+    }
+
+    /** Taps a letter of the side index and gives the first row that the list, 200 pixels tall, then shows. */
+    static String firstRowAfterTapping(ListView list, ViewGroup index, int letter) {
+        Runnable layOut = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 200);
+        };
+        layOut.run();
+        index.getChildAt(letter).performClick();
+        layOut.run();
+        return text(list.getChildAt(0));
     }
 
     @Test
@@ -59,6 +74,7 @@ public class RestaurantsSectionTest extends AppTest {
         waitFor(() -> list.getAdapter() != null);
         assertEquals(15, rows(list).size());
         assertEquals("A | B | C | D | M | P | S", text(restaurants.findViewById(R.id.side_index)));
+        assertEquals("D", firstRowAfterTapping(list, restaurants.findViewById(R.id.side_index), 3));
     }
 
     @Test
