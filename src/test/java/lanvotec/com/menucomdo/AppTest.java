@@ -123,9 +123,13 @@ public abstract class AppTest {
 
     /** Lays the list out tall enough for every row to be a child. */
     static void layOut(ListView list) {
+        layOut(list, 4000);
+    }
+
+    static void layOut(ListView list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
     }
 
     /** Taps the first row of the list whose texts contain {@code label}. */

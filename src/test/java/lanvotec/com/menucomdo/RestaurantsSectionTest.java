@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,14 +53,9 @@ public class RestaurantsSectionTest extends AppTest {
 
     /** Taps a letter of the side index and gives the first row that the list, 200 pixels tall, then shows. */
     static String firstRowAfterTapping(ListView list, ViewGroup index, int letter) {
-        Runnable layOut = () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 200);
-        };
-        layOut.run();
+        layOut(list, 200);
         index.getChildAt(letter).performClick();
-        layOut.run();
+        layOut(list, 200);
         return text(list.getChildAt(0));
     }
 
