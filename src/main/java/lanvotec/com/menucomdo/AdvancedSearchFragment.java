@@ -391,10 +391,12 @@ public class AdvancedSearchFragment extends Fragment {
 
             //Almacenamos los filtros seleccionados con el put string de las shared preferences
             if (filters.size() > 0) {
-                // Written only when at least one amenity is checked, so an empty selection leaves
-                // any earlier "key" value in place. Checking Bar and then Wi-Fi stores ["9","1"].
+                // Written only when at least one amenity is checked; an empty selection removes
+                // any earlier "key" value. Checking Bar and then Wi-Fi stores ["9","1"].
                 String filtros = gson.toJson(filters);
                 editor.putString("key", filtros);
+            } else {
+                editor.remove("key");
             }
 
             // All four values are written on every search as strings; the ids go through

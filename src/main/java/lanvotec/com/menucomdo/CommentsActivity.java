@@ -50,7 +50,7 @@ public class CommentsActivity extends Activity {
             titleId = getResources().getIdentifier("action_bar_title", "id", "android");
         }
         TextView yourTextView = (TextView) findViewById(titleId);
-        yourTextView.setTextColor(Color.WHITE);
+        if (yourTextView != null) yourTextView.setTextColor(Color.WHITE);
 
         rocketImage = (ImageView) findViewById(R.id.loaderComments);
         rocketImage.setVisibility(View.VISIBLE);

@@ -161,6 +161,8 @@ public class MenuFragment extends Fragment {
                 .into(imageOA);
       }
     });
+    // A recreated view refills the list from the start.
+    offerActivityArrayList.clear();
 
     /** OFERTAS RECURRENTES DE OfferBlack */
     if(fragmentType.equals("ofertasLunesB")
@@ -409,8 +411,9 @@ public class MenuFragment extends Fragment {
       public void onReceive(Context context, Intent intent) {
         String msg = intent.getStringExtra("MenuOfferDone");
         if (msg != null) {
-          // Entries are appended without clearing the list. Each qualifying broadcast adds to
-          // whatever onCreateView or an earlier broadcast already put there.
+          // The list is refilled from the start, replacing what onCreateView or an earlier
+          // broadcast put there.
+          offerActivityArrayList.clear();
           try {
 
             //Ofertas recurrentes de OfferBlack

@@ -44,6 +44,7 @@ public class NearMeFragment extends Fragment {
     private String mParam1;
     private String mParam2;
     private LocationManager locationManager;
+    private LocationListener locationListener;
     private ArrayList<Restaurant> nearRestaurants = new ArrayList<Restaurant>();
     private Restaurants restaurants;
     private NearMeAdapter nearMeAdapter;
@@ -75,6 +76,8 @@ public class NearMeFragment extends Fragment {
             // The visible bounds are recomputed on every camera change, and only restaurants
             // inside them get a marker.
             bounds = mMap.getProjection().getVisibleRegion().latLngBounds;
+            // The markers of the last camera position go, so each restaurant has one marker.
+            mMap.clear();
             // This loop goes over the full near list, not the restaurants filtered to under 1 km.
             for(Restaurant liquide: restaurants.getListaNear()){
                 LatLng latlng= new LatLng(liquide.getLatitude(),liquide.getLongitude());
@@ -102,7 +105,7 @@ public class NearMeFragment extends Fragment {
         }
         // Utilizamos las coordenadas del dispositivo para poder traer los lugares mas cercanos
         locationManager =(LocationManager)getActivity().getSystemService(getActivity().LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
 
             @Override
             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -127,8 +130,14 @@ public class NearMeFragment extends Fragment {
 
         // A zero minimum time and distance request updates as often as the network provider sends
         // them. Positions are read later through getLastKnownLocation, not from this listener,
-        // whose callbacks are empty.
+        // whose callbacks are empty. onDestroy removes it.
         locationManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListener);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -150,8 +159,12 @@ public class NearMeFragment extends Fragment {
         restaurants = Restaurants.getInstance();
         Restaurant restaurant;
         float[] results;
+        // A recreated view builds its lists again from the start.
+        nearRestaurants.clear();
+        res.clear();
         // The loop scans the whole near list from the singleton and computes a distance to the
-        // last known network position for each entry.
+        // last known network position for each entry. With no known position, nothing is near.
+        if (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
         for(int i=0; i< restaurants.getListaNear().size();i++){
             restaurant = restaurants.getListaNear().get(i);
             Location loc1 = new Location("");
@@ -213,8 +226,14 @@ public class NearMeFragment extends Fragment {
         super.onResume();
         // Because mMap is set here, the map setup and the first camera move run once per fragment
         // instance, not on every resume.
+        // A map that is not ready yet, or a position not known yet, is tried again on the next
+        // resume.
         if(mMap==null) {
             mMap = fragment.getMap();
+            if (mMap == null || locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) == null) {
+                mMap = null;
+                return;
+            }
             mMap.setOnCameraChangeListener(mOnCameraChangeListener);
             mMap.setMyLocationEnabled(true);
             Location loc1 = new Location("");
@@ -363,7 +382,7 @@ public class NearMeFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((TextView)object);
+            ((ViewPager) container).removeView((View)object);
         }
     }
 }

@@ -119,7 +119,7 @@ public class OAActivity extends FragmentActivity {
         }
 
         TextView abTitle = (TextView) findViewById(titleId);
-        abTitle.setTextColor(Color.WHITE);
+        if (abTitle != null) abTitle.setTextColor(Color.WHITE);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -309,8 +309,9 @@ public class OAActivity extends FragmentActivity {
                 }
             }
 
-            // "Actividades" uses offerActivityFragment: page 0 gets "Prox" and page 1 gets "Sem".
-            if (activityType.equals("Actividades")) {
+            // "Actividades" and "actividadesBlack" use offerActivityFragment: page 0 gets "Prox"
+            // and page 1 gets "Sem".
+            if (activityType.equals("Actividades") || activityType.equals("actividadesBlack")) {
                 if (position == 0) {
                     bundle.putString("oaActivity", "Prox");
                     oaFragment.setArguments(bundle);

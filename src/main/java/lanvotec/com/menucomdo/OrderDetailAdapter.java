@@ -92,10 +92,13 @@ public class OrderDetailAdapter extends ArrayAdapter<MenuItem> {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text, as while the field is being cleared, leaves the quantity unchanged;
-                // any other text must parse as an int.
+                // Empty text, as while the field is being cleared, and a number too big for an int
+                // leave the quantity unchanged.
                 if (!s.toString().equals("")) {
-                    ((MenuItem) lista.get(position)).setCantidad(Integer.valueOf(s.toString()));
+                    try {
+                        ((MenuItem) lista.get(position)).setCantidad(Integer.valueOf(s.toString()));
+                    } catch (NumberFormatException e) {
+                    }
                 }
             }
 

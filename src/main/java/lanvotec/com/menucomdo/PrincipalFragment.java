@@ -104,6 +104,7 @@ public class PrincipalFragment extends Fragment {
         map5.put(R.drawable.icon_offers, R.string.principal_row_5);
         HashMap<Integer, Integer> map6 = new HashMap<>();
         map6.put(R.drawable.icon_activities, R.string.principal_row_6);
+        resourceIds.clear();
         resourceIds.add(map1);
         resourceIds.add(map2);
         resourceIds.add(map3);
@@ -193,7 +194,7 @@ public class PrincipalFragment extends Fragment {
                         for (int i = 0; i < result.length(); i++) {
                             JSONObject seasonObj = result.getJSONObject(i).getJSONObject("Season");
                             adView.setClickable(true);
-                            Picasso.with(getActivity()).load("http://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/" +seasonObj.getString("public_image_id")).into(adView);
+                            Picasso.with(adView.getContext()).load("http://res.cloudinary.com/YOUR_CLOUD_NAME/image/upload/" +seasonObj.getString("public_image_id")).into(adView);
                             adView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -255,7 +255,7 @@ public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
                 .into(restaurantLogo);
 
 
-        // A new request queue is created each time the view is created; onStop cancels this
+        // A new request queue is created each time the view is created; onDestroyView cancels this
         // queue's tagged requests.
         queue = Volley.newRequestQueue(getActivity());
         String url="https://www.dining-guide.example/api/v1/businesses/"+restaurant.getIdRestaurante()+".json";
@@ -350,6 +350,8 @@ public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
 
 
 
+                        // A venue without coordinates has no place on the map and is left out.
+                        if (venue.isNull("latitude") || venue.isNull("longitude")) continue;
                         venueRest.setLatitude(Float.valueOf(venue.getString("latitude")));
                         venueRest.setLongitude(Float.valueOf(venue.getString("longitude")));
 
@@ -522,8 +524,7 @@ public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
                     }
                 });
 
-                // Reached only on a successful response; on a network error the spinner stays
-                // visible and the list stays empty.
+                // On a network error the list stays empty; the error listener hides the spinner.
                 progressRestaurant.setVisibility(View.INVISIBLE);
 
                 //Envio broadcast con los datos del menu si lo tiene
@@ -549,15 +550,17 @@ public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Errors are only logged; no row or message is shown.
+                // No row is shown; the spinner stops and the menu page is told there is no menu.
                 Log.d("Error InfoFragm",String.valueOf(volleyError.getLocalizedMessage()));
+                progressRestaurant.setVisibility(View.INVISIBLE);
+                getActivity().sendBroadcast(new Intent(Intent.ACTION_MAIN).putExtra("restaurantMenu","nada"));
             }
         }
 
 
         );
-        // The same tag is used in onStop to cancel the request, so onResponse does not run and
-        // touch this fragment's views after it has stopped.
+        // The same tag is used in onDestroyView to cancel the request, so onResponse does not run
+        // and touch this fragment's views after they are gone.
         request.setTag(TAG);
         queue.add(request);
 
@@ -577,8 +580,8 @@ public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (queue != null) {
             // Cancels only requests tagged with TAG on this fragment's queue.
             queue.cancelAll(TAG);

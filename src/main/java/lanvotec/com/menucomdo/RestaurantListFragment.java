@@ -72,7 +72,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
     public static RestaurantListFragment newInstance(String param1, String param2) {
         RestaurantListFragment fragment = new RestaurantListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString("adapterType", param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -260,13 +260,19 @@ public class RestaurantMenuFragment extends Fragment {
         };
 
 
-        getActivity().registerReceiver(mReceiver, intentFilter);
+        // Only senders that hold this app's signature permission reach the receiver.
+        getActivity().registerReceiver(mReceiver, intentFilter, getActivity().getPackageName() + ".permission.BROADCAST", null);
     }
     @Override
     public void onPause() {
         super.onPause();
-        order.getItems().clear();
         getActivity().unregisterReceiver(mReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        order.getItems().clear();
     }
 
     public void onButtonPressed(Uri uri) {
@@ -308,7 +314,7 @@ public class RestaurantMenuFragment extends Fragment {
 
                 HttpGet httppost;
 
-                    httppost = new HttpGet("http://www.comidas.example/api/v1/menues/"+restaurantMenuId+".json");
+                    httppost = new HttpGet("http://www.comidas.example/api/v1/menues/"+Uri.encode(restaurantMenuId)+".json");
 
 
                 HttpClient httpclient = new DefaultHttpClient();
@@ -337,6 +343,12 @@ public class RestaurantMenuFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             JSONObject resultado ;
+            // A failed download shows the no-menu text.
+            if (!result) {
+                noMenu.setVisibility(View.VISIBLE);
+                rocketImage.setVisibility(View.INVISIBLE);
+                return;
+            }
             try {
                 resultado = resp.getJSONObject("result");
 

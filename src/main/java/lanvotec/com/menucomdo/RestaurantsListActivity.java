@@ -78,7 +78,7 @@ public class RestaurantsListActivity extends Activity {
             actionbarTitleId = getResources().getIdentifier("action_bar_title", "id","android");
         }
         textview = (TextView) findViewById(actionbarTitleId);
-        textview.setTextColor(Color.WHITE);
+        if (textview != null) textview.setTextColor(Color.WHITE);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -194,13 +194,15 @@ public class RestaurantsListActivity extends Activity {
                     JSONArray jArray;
                     try {
                         // The response must have the shape {"result":{"Business":[...]}}. A
-                        // missing key or field throws JSONException, which is caught at 341. Then
-                        // the names list is not filled and nothing is shown.
+                        // missing key throws JSONException, which is caught at 341. Then the names
+                        // list is not filled and nothing is shown.
                         jArray = new JSONObject(response).getJSONObject("result").getJSONArray("Business");
                         // This is reset before each parse so the first business is never compared
                         // with a leftover name.
                         previousRestaurant="";
                         for (int i = 0; i < jArray.length(); i++) {
+                          // An entry that fails to parse is skipped; the later ones are still listed.
+                          try {
 
                             JSONObject objeto = jArray.getJSONObject(i);
 
@@ -223,7 +225,7 @@ public class RestaurantsListActivity extends Activity {
 
                                 }
                             // The first category becomes tipo_comida. An empty business_categories
-                            // array throws JSONException here and ends the parse.
+                            // array throws JSONException here and skips this entry.
                             restaurant.setTipo_comida(tipocomida.get(0).toString());
 
 
@@ -234,6 +236,9 @@ public class RestaurantsListActivity extends Activity {
                                 // Only adjacent entries are compared here. A repeated name further
                                 // down the array still gets added at this step.
                                 previousRestaurant=restaurant.getNombre();
+                          } catch (JSONException | NumberFormatException e) {
+                            e.printStackTrace();
+                          }
                         }
 
                         if (restoredText == null && sectorId.equals("0") || sectorId.equals("1000")) {
@@ -387,6 +392,8 @@ public class RestaurantsListActivity extends Activity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.d("Error.Response", "wao");
+                    rocketAnimation.stop();
+                    rocketImage.setVisibility(View.INVISIBLE);
                 }
             });
             queue.add(request);
@@ -605,7 +612,8 @@ public class RestaurantsListActivity extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("restaurantsDone");
-                if (msg != null) {
+                // Only the section lists rebuild from the shared catalogue.
+                if (msg != null && section != null) {
                     int i = 0;
 
 
@@ -681,10 +689,12 @@ public class RestaurantsListActivity extends Activity {
     public void onPause() {
         SharedPreferences sharedPrefs =getSharedPreferences(
                 "My_Preference", MODE_PRIVATE);
-        // These keys are also cleared on every pause, so the stored search is used by only one
-        // onCreate.
-        sharedPrefs.edit().remove("key").commit();
-        sharedPrefs.edit().remove("provincia").commit();
+        // These keys are also cleared when the screen finishes, so the stored search is used by
+        // this screen alone, also when it is recreated.
+        if (isFinishing()) {
+            sharedPrefs.edit().remove("key").commit();
+            sharedPrefs.edit().remove("provincia").commit();
+        }
         // The null check and reset mean unregisterReceiver is called only once for each
         // registration. Calling it twice for the same receiver would throw.
         if (mReceiver != null) {

@@ -49,7 +49,7 @@ public class SearchResultsActivity extends Activity {
             actionBarTitle = getResources().getIdentifier("action_bar_title", "id", "android");
         }
         TextView titleTextView = (TextView)findViewById(actionBarTitle);
-        titleTextView.setTextColor(Color.WHITE);
+        if (titleTextView != null) titleTextView.setTextColor(Color.WHITE);
 
         setTitle("Búsqueda");
         restaurants = Restaurants.getInstance();

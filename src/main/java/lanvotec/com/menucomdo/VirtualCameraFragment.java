@@ -48,6 +48,7 @@ public class VirtualCameraFragment extends PARFragment {
     static private ArrayList<PARPoiLabel> labelRepo = new ArrayList<PARPoiLabel>();
 
     private LocationManager locationManager;
+    private LocationListener locationListener;
 
     private OnFragmentInteractionListener mListener;
 
@@ -87,7 +88,7 @@ public class VirtualCameraFragment extends PARFragment {
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
 
         // Define a listener that responds to location updates
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 // Called when a new location is found by the network location provider.
             }
@@ -105,6 +106,8 @@ public class VirtualCameraFragment extends PARFragment {
         // Candidates come from the near list of the shared Restaurants instance. Only those
         // passing the distance check below get an AR label.
         restaurants = Restaurants.getInstance();
+        // With no known position, no restaurant is labelled.
+        if (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
         for (int n = 0; n < restaurants.getListaNear().size(); n++) {
 
             Restaurant unRestaurante = new Restaurant();
@@ -186,6 +189,12 @@ public class VirtualCameraFragment extends PARFragment {
 
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        locationManager.removeUpdates(locationListener);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

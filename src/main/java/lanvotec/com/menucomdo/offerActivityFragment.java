@@ -159,7 +159,9 @@ public class offerActivityFragment extends Fragment {
             }
         });
         // With no result loaded yet, the list stays empty and the loading animation keeps running.
-        // The broadcast receiver registered in onResume fills the list later.
+        // The broadcast receiver registered in onResume fills the list later. A recreated view
+        // refills it from the start.
+        offerActivityArrayList.clear();
         if(activity.getResult() != null){
             //Obtener JSON con Offer Activities del Restaurante y Mostrarlo en el ListView
             //Activity en JSON para Prox Evento
@@ -194,7 +196,9 @@ public class offerActivityFragment extends Fragment {
                             dateActivity = formatter.parse(activityDate);
                             dateHoy = formatter.parse(fechaHoy);
                         } catch (ParseException e) {
+                            // An activity whose date does not parse is left out.
                             e.printStackTrace();
+                            continue;
                         }
 
                         //Si la fecha de la Oferta es hoy o mayor a hoy agregarla
@@ -288,6 +292,7 @@ public class offerActivityFragment extends Fragment {
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("OADone");
                 if(msg != null){
+                    offerActivityArrayList.clear();
                     //Leer JSONArray con Offer Activities
                     //Obtener JSON con Offer Activities del Restaurante y Mostrarlo en el ListView
                     //Activity en JSON para Prox Evento
@@ -321,6 +326,7 @@ public class offerActivityFragment extends Fragment {
                                     dateHoy = formatter.parse(fechaHoy);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 //Si la fecha de la Oferta es hoy o mayor a hoy agregarla

@@ -79,6 +79,8 @@ public class RestaurantManager {
                             previousRestaurant = "";
 
                             for(int i = 0 ; i < jArray.length() ; i++){
+                              // An entry that fails to parse is skipped; the later ones still load.
+                              try {
 
                                 JSONObject objeto = jArray.getJSONObject(i);
 
@@ -112,8 +114,8 @@ public class RestaurantManager {
                                 }
 
                                 // The first category becomes the main type; an empty
-                                // business_categories array throws JSONException here, which ends
-                                // the loop and skips the broadcast.
+                                // business_categories array throws JSONException here, which skips
+                                // this entry.
                                 mRestaurant.setTipo_comida(tipocomida.get(0).toString());
 
                                 // consecutive entries with the same name are only listed once
@@ -139,6 +141,9 @@ public class RestaurantManager {
                                 }
 
                                 previousRestaurant = mRestaurant.getNombre();
+                              } catch (JSONException | NumberFormatException e) {
+                                e.printStackTrace();
+                              }
                             }
 
                             // Sent only after every entry is parsed; listeners read the shared

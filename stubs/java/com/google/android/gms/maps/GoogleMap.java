@@ -53,6 +53,13 @@ public class GoogleMap {
         }
     }
 
+    public void clear() {
+        markers.clear();
+        if (view != null) {
+            view.removeAllViews();
+        }
+    }
+
     private void show(MarkerOptions marker) {
         TextView title = new TextView(view.getContext());
         title.setText(marker.getTitle());
