@@ -60,6 +60,7 @@ public abstract class AppTest {
         OfferBlack.instance = null;
         DailyMenu.instance = null;
         lanvotec.com.menucomdo.Model.Activity.instance = null;
+        com.dopanic.panicarkit.lib.PARController.instance = null;
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);

@@ -17,7 +17,10 @@ import java.util.Arrays;
 import lanvotec.com.menucomdo.Model.Restaurant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 public class DetailTest extends AppTest {
 
@@ -76,6 +79,32 @@ public class DetailTest extends AppTest {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ((ListView) detail.findViewById(R.id.restaurantInfoList)).getAdapter());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.progressRestaurant).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noMenu).getVisibility());
+    }
+
+    @Test
+    public void aVenueWithoutCoordinatesIsLeftOutAndAMenuThatFailsToLoadShowsNoMenu() {
+        launch();
+        Restaurant.getInstance().setIdRestaurante("109");
+        Activity detail = start(new Intent().setClassName("lanvotec.com.menucomdo", RestaurantDetailActivity.class.getName()));
+        waitFor(() -> detail.findViewById(R.id.noMenu).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("809-555-0109", "7:00 - 15:00", "Calle Sin Mapa 1"),
+                rows((ListView) detail.findViewById(R.id.restaurantInfoList)));
+        assertEquals(Arrays.asList("Piantini | Av. Sarasota 3 | -"), rows((ListView) detail.findViewById(R.id.listViewVenues)));
+    }
+
+    @Test
+    public void informationStoppedBeforeItsAnswerIsShownOnReturn() {
+        Activity restaurants = RestaurantsSectionTest.restaurantsTab(0);
+        tap((ListView) restaurants.findViewById(R.id.restaurantsList), "Adrian Tropical");
+        ActivityController<RestaurantDetailActivity> detail = Robolectric.buildActivity(RestaurantDetailActivity.class,
+                shadowOf(restaurants).getNextStartedActivity()).setup().pause().stop();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        detail.start().resume();
+        waitFor(() -> detail.get().findViewById(R.id.progressRestaurant).getVisibility() != View.VISIBLE);
+        assertEquals(6, rows((ListView) detail.get().findViewById(R.id.restaurantInfoList)).size());
     }
 
     static ListView menu(RestaurantDetailActivity detail) {
@@ -94,6 +123,10 @@ public class DetailTest extends AppTest {
                 rows(menu));
 
         tap(menu, "Tostones");
+        // Leaving the app a moment keeps the order.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(detail);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.calculadora).getVisibility());
         assertEquals("$ 192.0", shown(detail, R.id.ordenTotal));
         assertEquals(View.VISIBLE, menu.getAdapter().getView(1, null, menu).findViewById(R.id.removeIcon).getVisibility());
@@ -111,6 +144,10 @@ public class DetailTest extends AppTest {
         assertEquals("$ 300.0", shown(detail, R.id.subTotalValue));
         assertEquals("$ 54.0", shown(detail, R.id.impuestosValue));
         assertEquals("$ 30.0", shown(detail, R.id.propinaValue));
+        // A quantity too big for the order leaves it as it was.
+        ((EditText) order.getChildAt(0).findViewById(R.id.ItemQuantity)).setText("99999999999");
+        detail.findViewById(R.id.calculadora).performClick();
+        assertEquals("$ 300.0", shown(detail, R.id.subTotalValue));
 
         order.getChildAt(0).findViewById(R.id.eraseButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,10 @@
 package lanvotec.com.menucomdo;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import lanvotec.com.menucomdo.Model.Restaurant;
 import lanvotec.com.menucomdo.Model.Restaurants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class HomeTest extends AppTest {
 
@@ -30,12 +33,20 @@ public class HomeTest extends AppTest {
         assertEquals(Arrays.asList("Catering", "Criolla", "Italiana", "Mariscos", "Panadería", "Reposteria", "Sushi"),
                 foodTypes);
 
-        // One entry per venue for "near me"; a name listed once.
+        // One entry per venue for "near me"; a name listed once. Abasto Central, with no category and a
+        // venue without coordinates, is left out, and the entries after it still load.
         List<String> names = new ArrayList<>();
         for (Restaurant restaurant : Restaurants.getInstance().getList()) names.add(restaurant.getNombre());
         assertEquals(Arrays.asList("Adrian Tropical", "Boulangerie Naco", "Catering Gourmet", "Dulce Tentación",
                 "Mariscos del Puerto", "Pan de Casa", "Pizzarelli", "Sakura"), names);
         assertEquals(11, Restaurants.getInstance().getListaNear().size());
         assertEquals(Arrays.asList("Criolla", "Catering"), Restaurants.getInstance().getList().get(0).gettComidas());
+    }
+
+    @Test
+    public void leavingHomeBeforeTheSeasonArrivesIsHarmless() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -104,6 +104,15 @@ public class OffersTest extends AppTest {
     }
 
     @Test
+    public void seasonActivitiesShowTheActivitiesOnTheirTwoPages() {
+        Activity oa = start(new Intent().setClassName("lanvotec.com.menucomdo", OAActivity.class.getName())
+                .putExtra("activityType", "actividadesBlack"));
+        waitFor(() -> lanvotec.com.menucomdo.Model.Activity.getInstance().getResult() != null);
+        assertEquals(2, rows(page(oa, 0, R.id.listOfferActivity)).size());
+        assertEquals(2, rows(page(oa, 1, R.id.listOfferActivity)).size());
+    }
+
+    @Test
     public void seasonBannerOffersTheSeasonsOffersAndActivities() {
         Activity home = launch();
         ImageView banner = home.findViewById(R.id.adView);

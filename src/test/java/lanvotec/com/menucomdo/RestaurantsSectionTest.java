@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,9 +20,16 @@ import android.widget.Spinner;
 import java.util.Arrays;
 import java.util.List;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+
 import lanvotec.com.menucomdo.Model.Restaurant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class RestaurantsSectionTest extends AppTest {
 
@@ -96,9 +107,41 @@ public class RestaurantsSectionTest extends AppTest {
             assertTrue(map, map.contains(name));
         }
         assertTrue(map, !map.contains("Sakura") && !map.contains("Pan de Casa"));
+        // Panning back to the same place shows each marker once.
+        Fragment nearMe = ((FragmentActivity) restaurants).getSupportFragmentManager().findFragmentById(R.id.container);
+        ((SupportMapFragment) nearMe.getChildFragmentManager().findFragmentById(R.id.mapNear)).getMap()
+                .moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(LATITUDE, LONGITUDE), 15));
+        assertEquals(map, text(restaurants.findViewById(R.id.mapNear)));
 
         tap(byDistance, "Dulce");
         assertOpensDetailOf(restaurants, "Dulce Tentación");
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    static void selectTab(Activity restaurants, int tab) {
+        restaurants.getActionBar().selectTab(restaurants.getActionBar().getTabAt(tab));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutAKnownPositionNearMeAndTheArViewShowNothing() {
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        Activity restaurants = restaurantsTab(1);
+        ViewPager pager = restaurants.findViewById(R.id.pager);
+        assertEquals(0, ((ListView) pager.getChildAt(pager.getChildCount() - 1)).getAdapter().getCount());
+        selectTab(restaurants, 4);
+        assertEquals("", text(restaurants.findViewById(R.id.container)));
+    }
+
+    @Test
+    public void leavingNearMeAndTheArViewStopsTheirLocationUpdates() {
+        Activity restaurants = restaurantsTab(1);
+        selectTab(restaurants, 4);
+        selectTab(restaurants, 0);
+        assertEquals(0, shadowOf(locationManager()).getRequestLocationUpdateListeners().size());
     }
 
     @Test
@@ -117,7 +160,11 @@ public class RestaurantsSectionTest extends AppTest {
     }
 
     static Activity search(String province, String sector, String... amenities) {
-        Activity restaurants = restaurantsTab(3);
+        return shown(start(searchFor(restaurantsTab(3), province, sector, amenities)));
+    }
+
+    /** Fills the search tab and taps search: gives the results screen's intent. */
+    static Intent searchFor(Activity restaurants, String province, String sector, String... amenities) {
         ListView filters = restaurants.findViewById(R.id.advancedSearchList);
         Spinner provinces = (Spinner) filters.getChildAt(1).findViewById(R.id.provincias_spinner);
         provinces.setSelection(positionOf(provinces, province));
@@ -131,7 +178,10 @@ public class RestaurantsSectionTest extends AppTest {
             tap(filters, amenity);
         }
         shadowOf(restaurants).clickMenuItem(R.id.searchRestaurants);
-        Activity results = follow(restaurants);
+        return shadowOf(restaurants).getNextStartedActivity();
+    }
+
+    static Activity shown(Activity results) {
         waitFor(() -> ((ListView) results.findViewById(R.id.restaurantsListNormal)).getAdapter().getCount() > 0);
         return results;
     }
@@ -158,6 +208,28 @@ public class RestaurantsSectionTest extends AppTest {
     public void aProvinceAloneSearchesTheWholeProvince() {
         Activity results = search("Santiago", null);
         assertEquals(Arrays.asList("Adrian Tropical", "Pan de Casa"), rows((ListView) results.findViewById(R.id.restaurantsListNormal)));
+    }
+
+    @Test
+    public void searchResultsOpenedBeforeTheCatalogueKeepTheirRows() {
+        Activity restaurants = start(new Intent().setClassName("lanvotec.com.menucomdo", RestaurantsActivity.class.getName())
+                .putExtra("section", "Restaurantes"));
+        selectTab(restaurants, 3);
+        Activity results = shown(start(searchFor(restaurants, "Distrito Nacional", "Piantini")));
+        launch();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Adrian Tropical", "Dulce Tentación", "Pizzarelli"),
+                rows((ListView) results.findViewById(R.id.restaurantsListNormal)));
+    }
+
+    @Test
+    public void searchResultsStayWhenTheScreenIsRecreated() {
+        ActivityController<RestaurantsListActivity> results = Robolectric.buildActivity(RestaurantsListActivity.class,
+                searchFor(restaurantsTab(3), "Santiago", null)).setup();
+        shown(results.get());
+        results.recreate();
+        assertEquals(Arrays.asList("Adrian Tropical", "Pan de Casa"),
+                rows((ListView) shown(results.get()).findViewById(R.id.restaurantsListNormal)));
     }
 
     @Test

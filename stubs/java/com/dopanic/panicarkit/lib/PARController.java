@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class PARController {
 
-    private static PARController instance;
+    public static PARController instance;
     final ArrayList<PARPoiLabel> pois = new ArrayList<PARPoiLabel>();
 
     public static PARController getInstance() {
