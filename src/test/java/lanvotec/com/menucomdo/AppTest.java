@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +52,7 @@ public abstract class AppTest {
     static final double LATITUDE = 18.4719, LONGITUDE = -69.9388;
 
     @Before
-    public void freshProcess() {
+    public void freshProcess() throws ReflectiveOperationException {
         RestaurantManager.instance = null;
         Restaurants.instance = null;
         FoodTypes.instance = null;
@@ -61,6 +65,9 @@ public abstract class AppTest {
         DailyMenu.instance = null;
         lanvotec.com.menucomdo.Model.Activity.instance = null;
         com.dopanic.panicarkit.lib.PARController.instance = null;
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);

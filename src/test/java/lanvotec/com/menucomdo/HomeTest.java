@@ -45,7 +45,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void leavingHomeBeforeTheSeasonArrivesIsHarmless() {
-        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
     }
