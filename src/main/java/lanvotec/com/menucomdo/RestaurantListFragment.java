@@ -112,7 +112,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
         // The action bar title is looked up by its resource name in the "android" package. Below
         // Honeycomb, titleId stays 0.
         TextView v2 = ((TextView) getActivity().findViewById(titleId));
-        v2.setTextColor(Color.WHITE);
+        if (v2 != null) v2.setTextColor(Color.WHITE);
 
         indexLayout = (LinearLayout) v.findViewById(R.id.side_index);
 
