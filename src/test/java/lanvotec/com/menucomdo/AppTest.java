@@ -71,8 +71,11 @@ public abstract class AppTest {
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(LATITUDE);
         location.setLongitude(LONGITUDE);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(
-                android.content.Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(locationManager()).simulateLocation(location);
+    }
+
+    static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
     }
 
     static Activity launch() {
@@ -117,6 +120,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper for a while, for answers that are to change nothing. */
+    static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows a list shows, each as the texts of its text views joined by " | ". */

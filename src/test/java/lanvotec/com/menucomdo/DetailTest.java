@@ -76,8 +76,7 @@ public class DetailTest extends AppTest {
         launch();
         Restaurant.getInstance().setIdRestaurante("999");
         Activity detail = start(new Intent().setClassName("lanvotec.com.menucomdo", RestaurantDetailActivity.class.getName()));
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        runFor(1500);
         assertEquals(null, ((ListView) detail.findViewById(R.id.restaurantInfoList)).getAdapter());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.progressRestaurant).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.noMenu).getVisibility());
@@ -100,8 +99,7 @@ public class DetailTest extends AppTest {
         tap((ListView) restaurants.findViewById(R.id.restaurantsList), "Adrian Tropical");
         ActivityController<RestaurantDetailActivity> detail = Robolectric.buildActivity(RestaurantDetailActivity.class,
                 shadowOf(restaurants).getNextStartedActivity()).setup().pause().stop();
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        runFor(1500);
         detail.start().resume();
         waitFor(() -> detail.get().findViewById(R.id.progressRestaurant).getVisibility() != View.VISIBLE);
         assertEquals(6, rows((ListView) detail.get().findViewById(R.id.restaurantInfoList)).size());

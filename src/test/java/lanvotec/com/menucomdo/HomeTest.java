@@ -1,10 +1,8 @@
 package lanvotec.com.menucomdo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -46,7 +44,6 @@ public class HomeTest extends AppTest {
     @Test
     public void leavingHomeBeforeTheSeasonArrivesIsHarmless() {
         Robolectric.buildActivity(MainActivity.class).create().start().stop().destroy();
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        runFor(1500);
     }
 }

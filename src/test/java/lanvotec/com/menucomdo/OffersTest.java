@@ -79,8 +79,7 @@ public class OffersTest extends AppTest {
         openFromHome(home, "Ofertas");
         waitFor(() -> Offer.getInstance().getResult() != null);
         Activity again = openFromHome(home, "Ofertas");
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle();
+        runFor(1000);
         assertEquals(OFFERS, week(again));
 
         openFromHome(home, "Menú del día");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,7 +27,6 @@ import lanvotec.com.menucomdo.Model.Restaurant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class RestaurantsSectionTest extends AppTest {
@@ -37,8 +35,7 @@ public class RestaurantsSectionTest extends AppTest {
         Activity home = launch();
         tap((ListView) home.findViewById(R.id.principalList), "Restaurantes");
         Activity restaurants = follow(home);
-        restaurants.getActionBar().selectTab(restaurants.getActionBar().getTabAt(tab));
-        shadowOf(Looper.getMainLooper()).idle();
+        selectTab(restaurants, tab);
         return restaurants;
     }
 
@@ -115,10 +112,6 @@ public class RestaurantsSectionTest extends AppTest {
 
         tap(byDistance, "Dulce");
         assertOpensDetailOf(restaurants, "Dulce Tentación");
-    }
-
-    static LocationManager locationManager() {
-        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
 
     static void selectTab(Activity restaurants, int tab) {
