@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import lanvotec.com.menucomdo.Model.DailyMenu;
@@ -399,7 +398,6 @@ public class MenuFragment extends Fragment {
 
   @Override
   public void onResume() {
-    Gson gson = new Gson();
     super.onResume();
 
     // ACTION_MAIN is only the filter. The receiver acts solely on broadcasts that carry a

@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import lanvotec.com.menucomdo.Model.Restaurant;
 import lanvotec.com.menucomdo.Model.Restaurants;
 
@@ -281,7 +279,6 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
 
-        Gson gson = new Gson();
 
             super.onResume();
         // The receiver listens for ACTION_MAIN broadcasts and acts only when the intent carries a

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 
 import lanvotec.com.menucomdo.Managers.OrderManager;
 import lanvotec.com.menucomdo.Model.MenuItem;
@@ -215,7 +214,6 @@ public class RestaurantMenuFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Gson gson = new Gson();
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
 

@@ -596,7 +596,6 @@ public class RestaurantsListActivity extends Activity {
     public void onResume() {
 
 
-        Gson gson = new Gson();
 
         super.onResume();
 

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import lanvotec.com.menucomdo.Model.Restaurant;
 import lanvotec.com.menucomdo.Model.Restaurants;
 
@@ -140,7 +138,6 @@ public class SearchResultsActivity extends Activity {
 
     @Override
     public void onResume() {
-        Gson gson = new Gson();
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MAIN);
         mReceiver = new BroadcastReceiver() {

@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import lanvotec.com.menucomdo.Model.Activity;
@@ -128,7 +126,7 @@ public class offerActivityFragment extends Fragment {
         rocketAnimation.start();
 
         listOfferActivity = (ListView) v.findViewById(R.id.listOfferActivity);
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        Volley.newRequestQueue(getActivity());
 
         // The adapter is given this same list instance. Items are appended to
         // offerActivityArrayList and then notifyDataSetChanged is called, so the list view redraws
@@ -282,7 +280,6 @@ public class offerActivityFragment extends Fragment {
 
     @Override
     public void onResume() {
-        Gson gson = new Gson();
         super.onResume();
         // The receiver listens for ACTION_MAIN broadcasts. Only those carrying an "OADone" extra
         // are acted on; all others are ignored.
