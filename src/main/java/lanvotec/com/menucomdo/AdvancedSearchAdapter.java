@@ -328,7 +328,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 					// inflation applies.
 					for (int i = 0; i < botonesFiltro.getList().size(); i++) {
 
-						if (position == (Integer)botonesFiltro.getList().get(i)) {
+						if (position == botonesFiltro.getList().get(i)) {
 
 							holder.selectButton.setBackgroundResource(R.drawable.checkbox_checked);
 							holder.selectButton.setTag(R.drawable.checkbox_checked);
@@ -337,7 +337,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 
 						// Once an earlier entry matched, later non-matching entries must not
 						// uncheck the row.
-						if(!(position == (Integer)botonesFiltro.getList().get(i)) && !selected){
+						if(!(position == botonesFiltro.getList().get(i)) && !selected){
 							holder.selectButton.setBackgroundResource(R.drawable.checkbox_unchecked);
 							holder.selectButton.setTag(R.drawable.checkbox_unchecked);
 						}

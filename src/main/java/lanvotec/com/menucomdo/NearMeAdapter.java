@@ -72,7 +72,7 @@ public class NearMeAdapter extends ArrayAdapter<Restaurant>{
             // Shows at most two decimals, without trailing zeros: 3.456 becomes "3.46 km" and 2.0
             // becomes "2 km".
             DecimalFormat twoDForm = new DecimalFormat("#.##");
-            holder.restaurantDistance.setText(String.valueOf(twoDForm.format(restaurant.getKms()) + " km"));
+            holder.restaurantDistance.setText(twoDForm.format(restaurant.getKms()) + " km");
         }
 
         return v;

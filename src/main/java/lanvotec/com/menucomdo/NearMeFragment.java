@@ -381,7 +381,7 @@ public class NearMeFragment extends Fragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View)object);
+            container.removeView((View)object);
         }
     }
 }

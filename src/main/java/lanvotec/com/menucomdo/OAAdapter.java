@@ -59,7 +59,7 @@ public class OAAdapter extends ArrayAdapter<OfferActivity> {
             holder = (ViewHolder) v.getTag();
         }
 
-        final OfferActivity oa = (OfferActivity) lista.get(position);
+        final OfferActivity oa = lista.get(position);
 
         if (oa != null) {
             holder.OAName.setText(oa.getName());

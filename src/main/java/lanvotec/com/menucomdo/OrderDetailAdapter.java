@@ -56,7 +56,7 @@ public class OrderDetailAdapter extends ArrayAdapter<MenuItem> {
         holder.removeItemIcon = (ImageView) v.findViewById(R.id.eraseButton);
         v.setTag(holder);
 
-        final MenuItem menuItem = (MenuItem) lista.get(position);
+        final MenuItem menuItem = lista.get(position);
 
         if (menuItem != null) {
             holder.orderDetailItemName.setText(menuItem.getNombre());
@@ -68,7 +68,7 @@ public class OrderDetailAdapter extends ArrayAdapter<MenuItem> {
         holder.removeItemIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MenuItem menuItem = (MenuItem) lista.get(position);
+                MenuItem menuItem = lista.get(position);
 
                 // The item is taken off the order and reset to quantity 1, so adding it again
                 // later starts clean.
@@ -96,7 +96,7 @@ public class OrderDetailAdapter extends ArrayAdapter<MenuItem> {
                 // leave the quantity unchanged.
                 if (!s.toString().equals("")) {
                     try {
-                        ((MenuItem) lista.get(position)).setCantidad(Integer.valueOf(s.toString()));
+                        lista.get(position).setCantidad(Integer.valueOf(s.toString()));
                     } catch (NumberFormatException e) {
                     }
                 }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Use the {@link RestaurantInfoFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-public class RestaurantInfoFragment extends android.support.v4.app.Fragment {
+public class RestaurantInfoFragment extends Fragment {
 
     public static final String TAG = "MyTag";
 

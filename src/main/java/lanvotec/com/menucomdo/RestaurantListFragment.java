@@ -109,7 +109,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
         }
         // The action bar title is looked up by its resource name in the "android" package. Below
         // Honeycomb, titleId stays 0.
-        TextView v2 = ((TextView) getActivity().findViewById(titleId));
+        TextView v2 = (TextView) getActivity().findViewById(titleId);
         if (v2 != null) v2.setTextColor(Color.WHITE);
 
         indexLayout = (LinearLayout) v.findViewById(R.id.side_index);
@@ -133,7 +133,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
 
                 // The adapter holds both separator rows and Restaurant rows. Only Restaurant rows
                 // open the detail screen.
-                Object p = (Object) restaurantsAdapter.getItem(position);
+                Object p = restaurantsAdapter.getItem(position);
 
                 if (p instanceof Restaurant) {
 

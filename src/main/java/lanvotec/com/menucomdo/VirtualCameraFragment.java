@@ -111,7 +111,7 @@ public class VirtualCameraFragment extends PARFragment {
         for (int n = 0; n < restaurants.getListaNear().size(); n++) {
 
             Restaurant unRestaurante = new Restaurant();
-            unRestaurante = (Restaurant) restaurants.getListaNear().get(n);
+            unRestaurante = restaurants.getListaNear().get(n);
 
             //Add Restaurants to ARFragments
             float[] results = new float[1];

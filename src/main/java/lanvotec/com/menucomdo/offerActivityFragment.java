@@ -139,7 +139,7 @@ public class offerActivityFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position maps straight into offerActivityArrayList because the adapter is
                 // backed by that list.
-                final OfferActivity oAObj = (OfferActivity)offerActivityArrayList.get(position);
+                final OfferActivity oAObj = offerActivityArrayList.get(position);
                 final Dialog settingsDialog = new Dialog(getActivity());
                 // The no-title feature has to be requested before setContentView. Requesting a
                 // window feature after content is added throws.

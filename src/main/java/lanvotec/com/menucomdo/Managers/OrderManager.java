@@ -40,7 +40,7 @@ public class OrderManager {
         {
             MenuItem item;
             item = order.getItems().get(i);
-            subtotal += (double)(item.getPrecio() * item.getCantidad());
+            subtotal += item.getPrecio() * item.getCantidad();
         }
         return subtotal;
     }
@@ -108,7 +108,7 @@ public class OrderManager {
 
             // The sum equals getSubTotal + getTax + getTips: price 10, quantity 2 gives 20 + 3.6 +
             // 2 = 25.6.
-            grandTotal += (double)(item.getPrecio() * item.getCantidad());
+            grandTotal += item.getPrecio() * item.getCantidad();
         }
         return grandTotal;
     }
