@@ -62,9 +62,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 		botonesFiltro = Filters.getInstance();
 		
 		String[] prov = activity.getResources().getStringArray(R.array.provincias_array);
-		String[] sect = activity.getResources().getStringArray(R.array.sectores_array);
-		
-		this.sect = sect;
+		sect = activity.getResources().getStringArray(R.array.sectores_array);
 		
 		String[] splitResult;
 
@@ -134,7 +132,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 		LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		int type = getItemViewType(position);
-		AdvancedSearchAdapter.ViewHolder holder = new AdvancedSearchAdapter.ViewHolder();
+		ViewHolder holder = new ViewHolder();
 
 		switch (type) {
 		case TYPE_ITEM:
@@ -260,8 +258,6 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 							provinciaElegida = provincias.get(position);
 							provinciaElegiaId = provinciasTotal.get(provinciaElegida);
 							
-							Integer provinciaId = provinciasTotal.get(provinciaElegida);
-						
 							// rebuild the sector list with the sectors of the chosen province
 							sectoresName.clear();
 							
@@ -275,7 +271,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 						    while (it.hasNext()) {
 						    	 pair = (Map.Entry)it.next();
 						         
-						    	if(pair.getValue().equals(provinciaId))
+						    	if(pair.getValue().equals(provinciaElegiaId))
 						    	sectoresName.add(pair.getKey().toString());
 						    }
 						    
@@ -322,7 +318,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 					// Each draw appends this row's button, so botones can hold several buttons for
 					// one row.
 					botones.add(holder.selectButton);
-					Boolean selected =  Boolean.valueOf("false");
+					boolean selected = false;
 					// The Filters list holds selected row positions. The row is checked if any
 					// entry equals position. With an empty list, only the unchecked tag from
 					// inflation applies.

@@ -166,13 +166,10 @@ public class NearMeFragment extends Fragment {
         if (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
         for(int i=0; i< restaurants.getListaNear().size();i++){
             restaurant = restaurants.getListaNear().get(i);
-            Location loc1 = new Location("");
-            loc1.setLatitude(restaurant.getLatitude());
-            loc1.setLongitude(restaurant.getLongitude());
             // distanceBetween needs an array of at least one entry, and only the first one, the
             // distance, is used here.
             results = new float[1];
-            Location.distanceBetween(loc1.getLatitude(),loc1.getLongitude(),locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude(),locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude(),results);
+            Location.distanceBetween(restaurant.getLatitude(),restaurant.getLongitude(),locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude(),locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude(),results);
             // distanceBetween writes the distance in metres to results[0], so only restaurants
             // closer than 1000 m are kept.
             if(results[0]<1000){
@@ -197,9 +194,7 @@ public class NearMeFragment extends Fragment {
             @Override
             public int compare(Restaurant v1, Restaurant v2) {
 
-                double level =v1.getKms();
-                double level2 =v2.getKms();
-                return Double.compare(level, level2);
+                return Double.compare(v1.getKms(), v2.getKms());
             }});
 
         nearMeAdapter= new NearMeAdapter(getActivity(),R.id.restaurantsList,nearRestaurants);
@@ -235,10 +230,7 @@ public class NearMeFragment extends Fragment {
             }
             mMap.setOnCameraChangeListener(mOnCameraChangeListener);
             mMap.setMyLocationEnabled(true);
-            Location loc1 = new Location("");
-            loc1.setLatitude(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude());
-            loc1.setLongitude(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude());
-            LatLng location = new LatLng(loc1.getLatitude(), loc1.getLongitude());
+            LatLng location = new LatLng(locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude(), locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude());
             // The camera is centred on the last known network position at zoom level 15.
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         }
@@ -320,8 +312,7 @@ public class NearMeFragment extends Fragment {
 
                         // String.compareTo orders by UTF-16 code units, so upper-case names come
                         // before lower-case ones and accented capitals such as "Á" come after "Z".
-                        int level = v1.getNombre().compareTo(v2.getNombre());
-                        return level;
+                        return v1.getNombre().compareTo(v2.getNombre());
                     }});
                 NearMeAdapter nearMeAdapterAZ= new NearMeAdapter(getActivity(),R.id.restaurantsList,restaurantsAZ);
                 lista.setAdapter(nearMeAdapterAZ);

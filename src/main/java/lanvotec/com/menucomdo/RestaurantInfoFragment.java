@@ -451,10 +451,9 @@ public class RestaurantInfoFragment extends Fragment {
 
 
 
-                        HashMap<Integer, String> contenido=null;
                         // pos is used directly as an index into resourceIds, so the adapter must
                         // show rows in the same order as this list.
-                        contenido=resourceIds.get(pos);
+                        HashMap<Integer, String> contenido=resourceIds.get(pos);
                         // Each map holds exactly one entry, and its drawable key alone decides
                         // which action the tap starts.
                         Iterator it = contenido.entrySet().iterator();

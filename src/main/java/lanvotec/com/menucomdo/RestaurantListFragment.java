@@ -179,8 +179,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                     AZSections = new ArrayList<String>();
                     int temp = restaurants.getList().size();
                     for (int i = 0; i < temp; i++) {
-                        Restaurant result = new Restaurant();
-                        result = restaurants.getList().get(i);
+                        Restaurant result = restaurants.getList().get(i);
                         // A section key is the first character of the name, so every name must be
                         // non-empty. Keys are case-sensitive, so "a" and "A" form different
                         // sections.
@@ -303,8 +302,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         AZSections = new ArrayList<String>();
                         int temp = restaurants.getList().size();
                         for (int i = 0; i < temp; i++) {
-                            Restaurant result = new Restaurant();
-                            result = restaurants.getList().get(i);
+                            Restaurant result = restaurants.getList().get(i);
                             AZSections.add(result.getNombre().substring(0, 1));
                         }
 

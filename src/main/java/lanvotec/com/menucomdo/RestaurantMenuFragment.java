@@ -323,8 +323,7 @@ public class RestaurantMenuFragment extends Fragment {
                 if(statusCode == 200){
                     HttpEntity entity = response.getEntity();
                     String data = EntityUtils.toString(entity);
-                    JSONObject json = new JSONObject(data);
-                    resp=json;
+                    resp = new JSONObject(data);
 
 
                     return true;

@@ -110,19 +110,14 @@ public class VirtualCameraFragment extends PARFragment {
         if (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER) != null)
         for (int n = 0; n < restaurants.getListaNear().size(); n++) {
 
-            Restaurant unRestaurante = new Restaurant();
-            unRestaurante = restaurants.getListaNear().get(n);
+            Restaurant unRestaurante = restaurants.getListaNear().get(n);
 
             //Add Restaurants to ARFragments
             float[] results = new float[1];
 
-            Location desLoc = new Location("");
-            desLoc.setLatitude(unRestaurante.getLatitude());
-            desLoc.setLongitude(unRestaurante.getLongitude());
-
             // distanceBetween writes the distance in meters into results[0]. The distance is the
             // same whichever endpoint is given first.
-            Location.distanceBetween( desLoc.getLatitude(), desLoc.getLongitude(), locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude() ,locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude()
+            Location.distanceBetween( unRestaurante.getLatitude(), unRestaurante.getLongitude(), locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLatitude() ,locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).getLongitude()
                     , results);
             // Only restaurants closer than 500 meters are labeled and stored in onViewRestaurants.
             // Anything further is skipped entirely.
@@ -202,9 +197,7 @@ public class VirtualCameraFragment extends PARFragment {
         // Inflate the layout for this fragment
         viewLayoutId = R.layout.panicar_view;
         // viewLayoutId is assigned first so it is already set when the superclass builds the view.
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     // TODO: Rename method, update argument and hook method into UI event
