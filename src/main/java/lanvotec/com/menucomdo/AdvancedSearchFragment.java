@@ -1,6 +1,7 @@
 package lanvotec.com.menucomdo;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -383,9 +384,9 @@ public class AdvancedSearchFragment extends Fragment {
 
             Intent intent = new Intent(getActivity(), RestaurantsListActivity.class);
 
-            // Mode 0 is Context.MODE_PRIVATE. The intent carries no extras, so the search values
-            // travel only through these preferences.
-            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("My_Preference", 0);
+            // The intent carries no extras, so the search values travel only through these
+            // preferences.
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("My_Preference", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPreferences.edit();
 

@@ -103,7 +103,7 @@ public class NearMeFragment extends Fragment {
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
         // Utilizamos las coordenadas del dispositivo para poder traer los lugares mas cercanos
-        locationManager =(LocationManager)getActivity().getSystemService(getActivity().LOCATION_SERVICE);
+        locationManager =(LocationManager)getActivity().getSystemService(Context.LOCATION_SERVICE);
         locationListener = new LocationListener() {
 
             @Override

@@ -114,7 +114,7 @@ public class OAActivity extends FragmentActivity {
         int titleId = 0;
         // The platform action bar title id is looked up by name because it is not a public R
         // constant; the lookup only runs on API 11 or later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             titleId = getResources().getIdentifier("action_bar_title", "id", "android");
         }
 
