@@ -43,7 +43,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 	private int selectedSector;
 	public int sectorElegido;
 	public String sectorElegidoString;
-	public int provinciaElegiaId;
+	public int provinciaElegidaId;
 	public String provinciaElegida;
 	
 	private Activity activity;
@@ -256,7 +256,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 							selectedProvince =  position;
 							
 							provinciaElegida = provincias.get(position);
-							provinciaElegiaId = provinciasTotal.get(provinciaElegida);
+							provinciaElegidaId = provinciasTotal.get(provinciaElegida);
 							
 							// rebuild the sector list with the sectors of the chosen province
 							sectoresName.clear();
@@ -271,7 +271,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 						    while (it.hasNext()) {
 						    	 pair = (Map.Entry)it.next();
 						         
-						    	if(pair.getValue().equals(provinciaElegiaId))
+						    	if(pair.getValue().equals(provinciaElegidaId))
 						    	sectoresName.add(pair.getKey().toString());
 						    }
 						    
@@ -311,7 +311,7 @@ public class AdvancedSearchAdapter extends BaseAdapter {
 					// Set here directly rather than waiting for the listener, so a value exists
 					// right after drawing.
 					provinciaElegida = provincias.get(holder.provinciasSelector.getSelectedItemPosition());
-					provinciaElegiaId = provinciasTotal.get(provinciaElegida);
+					provinciaElegidaId = provinciasTotal.get(provinciaElegida);
 					
 				}else{
 					holder.filterName.setText((String)dato);

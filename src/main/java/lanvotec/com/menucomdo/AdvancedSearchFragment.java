@@ -403,7 +403,7 @@ public class AdvancedSearchFragment extends Fragment {
             // All four values are written on every search as strings; the ids go through
             // String.valueOf.
             editor.putString("provincia", advancedSearchAdapter.provinciaElegida);
-            editor.putString("provinciaID", String.valueOf(advancedSearchAdapter.provinciaElegiaId));
+            editor.putString("provinciaID", String.valueOf(advancedSearchAdapter.provinciaElegidaId));
             editor.putString("sectorElegido", advancedSearchAdapter.sectorElegidoString);
             editor.putString("sectorElegidoId", String.valueOf(advancedSearchAdapter.sectorElegido));
             //Se realizan los cambios en la base local de las shared preferences

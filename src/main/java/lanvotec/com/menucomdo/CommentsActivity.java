@@ -49,8 +49,8 @@ public class CommentsActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             titleId = getResources().getIdentifier("action_bar_title", "id", "android");
         }
-        TextView yourTextView = (TextView) findViewById(titleId);
-        if (yourTextView != null) yourTextView.setTextColor(Color.WHITE);
+        TextView titleTextView = (TextView) findViewById(titleId);
+        if (titleTextView != null) titleTextView.setTextColor(Color.WHITE);
 
         rocketImage = (ImageView) findViewById(R.id.loaderComments);
         rocketImage.setVisibility(View.VISIBLE);

@@ -88,9 +88,9 @@ public class NearMeAdapter extends ArrayAdapter<Restaurant>{
         if (text.length() == 0) {
             lista.addAll(arraylist);
         } else {
-            for (Restaurant wp:arraylist){
-                if (wp.getNombre() != null && wp.getNombre().toLowerCase(Locale.getDefault()).contains(text)) {
-                    lista.add(wp);
+            for (Restaurant restaurant:arraylist){
+                if (restaurant.getNombre() != null && restaurant.getNombre().toLowerCase(Locale.getDefault()).contains(text)) {
+                    lista.add(restaurant);
                 }
             }
         }

@@ -78,10 +78,10 @@ public class NearMeFragment extends Fragment {
             // The markers of the last camera position go, so each restaurant has one marker.
             mMap.clear();
             // This loop goes over the full near list, not the restaurants filtered to under 1 km.
-            for(Restaurant liquide: restaurants.getListaNear()){
-                LatLng latlng= new LatLng(liquide.getLatitude(),liquide.getLongitude());
+            for(Restaurant restaurant: restaurants.getListaNear()){
+                LatLng latlng= new LatLng(restaurant.getLatitude(),restaurant.getLongitude());
                 if(bounds.contains(latlng)){
-                    mMap.addMarker(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_pin)).title(liquide.getNombre()));
+                    mMap.addMarker(new MarkerOptions().position(latlng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_pin)).title(restaurant.getNombre()));
                 }
             }
         }

@@ -377,9 +377,9 @@ public class OAActivity extends FragmentActivity {
         protected Boolean doInBackground(String... urls) {
             try {
 
-                HttpGet httppost = new HttpGet(urlService);
+                HttpGet httpget = new HttpGet(urlService);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 // Only status 200 parses the body. Other statuses, I/O errors and JSON errors
                 // return false and leave data unchanged.
@@ -450,9 +450,9 @@ public class OAActivity extends FragmentActivity {
                 }
 
                 // This always requests the activities listing URL, whatever urlService holds.
-                HttpGet httppost = new HttpGet("http://www.dining-app.example/api/v1/activities.json?season=sanvalentin2016");
+                HttpGet httpget = new HttpGet("http://www.dining-app.example/api/v1/activities.json?season=sanvalentin2016");
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 if(response.getStatusLine().getStatusCode() == 200){
                     HttpEntity entity = response.getEntity();

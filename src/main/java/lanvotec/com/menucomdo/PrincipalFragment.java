@@ -200,10 +200,10 @@ public class PrincipalFragment extends Fragment {
                                 public void onClick(View v) {
                                     // Positions 0, 1 and 2 here are the which values handled
                                     // below, so keep both in the same order.
-                                    CharSequence colors[] = new CharSequence[] {"Ver Ofertas", "Ver Actividades", "Cancelar"};
+                                    CharSequence options[] = new CharSequence[] {"Ver Ofertas", "Ver Actividades", "Cancelar"};
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                                    builder.setItems(colors, new DialogInterface.OnClickListener() {
+                                    builder.setItems(options, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {

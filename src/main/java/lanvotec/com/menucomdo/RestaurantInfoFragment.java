@@ -486,15 +486,15 @@ public class RestaurantInfoFragment extends Fragment {
                             if(pair.getKey().equals(R.drawable.icon_instagram)){
 
                                 Uri uri = Uri.parse("http://instagram.com/_u/"+pair.getValue());
-                                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                                 // Restricting the intent to the Instagram app makes startActivity
                                 // throw ActivityNotFoundException when that app is missing, which
                                 // triggers the browser fallback.
-                                likeIng.setPackage("com.instagram.android");
+                                instagramIntent.setPackage("com.instagram.android");
 
                                 try {
-                                    startActivity(likeIng);
+                                    startActivity(instagramIntent);
                                 } catch (ActivityNotFoundException e) {
                                     startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse("http://instagram.com/" + pair.getValue())));

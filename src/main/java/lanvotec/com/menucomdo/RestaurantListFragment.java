@@ -109,8 +109,8 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
         }
         // The action bar title is looked up by its resource name in the "android" package. Below
         // Honeycomb, titleId stays 0.
-        TextView v2 = (TextView) getActivity().findViewById(titleId);
-        if (v2 != null) v2.setTextColor(Color.WHITE);
+        TextView titleTextView = (TextView) getActivity().findViewById(titleId);
+        if (titleTextView != null) titleTextView.setTextColor(Color.WHITE);
 
         indexLayout = (LinearLayout) v.findViewById(R.id.side_index);
 
@@ -177,8 +177,8 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                     rocketAnimation.stop();
                     rocketImage.setVisibility(View.INVISIBLE);
                     AZSections = new ArrayList<String>();
-                    int temp = restaurants.getList().size();
-                    for (int i = 0; i < temp; i++) {
+                    int restaurantCount = restaurants.getList().size();
+                    for (int i = 0; i < restaurantCount; i++) {
                         Restaurant result = restaurants.getList().get(i);
                         // A section key is the first character of the name, so every name must be
                         // non-empty. Keys are case-sensitive, so "a" and "A" form different
@@ -204,7 +204,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         // keeps letters in first-seen order.
                         mapIndex.put(currentSection, restaurantsAdapter.getCount());
                         restaurantsAdapter.addSeparatorItem(currentSection);
-                        for (int j = 0; j < temp; j++) {
+                        for (int j = 0; j < restaurantCount; j++) {
                             if (currentSection // if the section of this item is the same as the section of this cycle, attach the item to that section
                                     .equals     // String.substring 0, 1 --> takes the first character of a string
                                             (restaurants.getList().get(j).getNombre().substring(0, 1))) {
@@ -300,8 +300,8 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                         rocketAnimation.stop();
                         rocketImage.setVisibility(View.INVISIBLE);
                         AZSections = new ArrayList<String>();
-                        int temp = restaurants.getList().size();
-                        for (int i = 0; i < temp; i++) {
+                        int restaurantCount = restaurants.getList().size();
+                        for (int i = 0; i < restaurantCount; i++) {
                             Restaurant result = restaurants.getList().get(i);
                             AZSections.add(result.getNombre().substring(0, 1));
                         }
@@ -318,7 +318,7 @@ public class RestaurantListFragment extends Fragment implements View.OnClickList
                             String currentSection = AZSections.get(i);
                             mapIndex.put(currentSection, restaurantsAdapter.getCount());
                             restaurantsAdapter.addSeparatorItem(currentSection);
-                            for (int j = 0; j < temp; j++) {
+                            for (int j = 0; j < restaurantCount; j++) {
                                 if (currentSection // if the section of this item is the same as the section of this cycle, attach the item to that section
                                         .equals     // String.substring 0, 1 --> takes the first character of a string
                                                 (restaurants.getList().get(j).getNombre().substring(0, 1))) {

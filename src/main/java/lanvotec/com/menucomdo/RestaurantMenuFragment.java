@@ -310,13 +310,13 @@ public class RestaurantMenuFragment extends Fragment {
         protected Boolean doInBackground(String... params) {
             try {
 
-                HttpGet httppost;
+                HttpGet httpget;
 
-                    httppost = new HttpGet("http://www.comidas.example/api/v1/menues/"+Uri.encode(restaurantMenuId)+".json");
+                    httpget = new HttpGet("http://www.comidas.example/api/v1/menues/"+Uri.encode(restaurantMenuId)+".json");
 
 
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();

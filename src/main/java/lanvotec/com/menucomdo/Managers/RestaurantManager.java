@@ -69,9 +69,9 @@ public class RestaurantManager {
                         try {
 
                             JSONObject Jobject = new JSONObject(response);
-                            JSONObject Muestras = Jobject.getJSONObject("result");
+                            JSONObject result = Jobject.getJSONObject("result");
 
-                            JSONArray jArray = Muestras.getJSONArray("Business");
+                            JSONArray jArray = result.getJSONArray("Business");
                             Log.d("jarray biz",jArray.toString());
 
                             // Reset for each response so names from an earlier load do not count
