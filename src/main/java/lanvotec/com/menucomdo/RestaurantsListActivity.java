@@ -83,7 +83,7 @@ public class RestaurantsListActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // section stays null when the intent has no extras. That null sends the non-search
-            // branch to the food-type list at 474.
+            // branch to the food-type list below.
             section =extras.getString("section");
 
         }
@@ -125,7 +125,7 @@ public class RestaurantsListActivity extends Activity {
 
             if (restoredText!=null){
                 // filtrosCount is set only when a stored filter list exists. Otherwise it stays 0,
-                // and the legend loop at 230 is skipped.
+                // and the legend loop in onResponse is skipped.
                 filtrosCount= filtros.size();
                 for (int i=0;i<filtrosCount;i++){
                     if (i!=(filtros.size()-1))
@@ -148,7 +148,7 @@ public class RestaurantsListActivity extends Activity {
 
             // The query is built from terms joined by ';' after "q:;". For example, provinceId
             // "3", sectorId "7" and filters ["5","17"] give "...query=q:;p:3;s:7;b:5,17". Then
-            // "&limit=100" is appended at 172.
+            // "&limit=100" is appended to the request URL.
             urlFinal="";
             if (restoredText==null && sectorId.equals("0"))
             {
@@ -194,7 +194,7 @@ public class RestaurantsListActivity extends Activity {
                     JSONArray jArray;
                     try {
                         // The response must have the shape {"result":{"Business":[...]}}. A
-                        // missing key throws JSONException, which is caught at 341. Then the names
+                        // missing key throws JSONException, which is caught below. Then the names
                         // list is not filled and nothing is shown.
                         jArray = new JSONObject(response).getJSONObject("result").getJSONArray("Business");
                         // This is reset before each parse so the first business is never compared
@@ -370,7 +370,7 @@ public class RestaurantsListActivity extends Activity {
                         });
 
                         // restaurantNames must stay index-aligned with filteredRestaurants,
-                        // because the click listener at 368 uses the list position to index
+                        // because the click listener below uses the list position to index
                         // filteredRestaurants.
                         for (int i = 0; i < filteredRestaurants.size(); i++) {
                             restaurantNames.add(filteredRestaurants.get(i).getNombre());
@@ -378,9 +378,9 @@ public class RestaurantsListActivity extends Activity {
 
                         rocketAnimation.stop();
                         rocketImage.setVisibility(View.INVISIBLE);
-                        // This runs later than the assignment at 354 even though it appears
-                        // earlier. Volley delivers responses on the main thread, so this callback
-                        // cannot run until onCreate has returned.
+                        // filteredAdapter is assigned below, and still before this runs: Volley
+                        // delivers responses on the main thread, so this callback cannot run until
+                        // onCreate has returned.
                         filteredAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
@@ -457,7 +457,7 @@ public class RestaurantsListActivity extends Activity {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         // Here positions index filteredRestaurants, which matches the order of
-                        // restaurantNames built at 469.
+                        // restaurantNames built below.
                         Restaurant restaurantInstance = Restaurant.getInstance();
 
                         Restaurant restaurant = filteredRestaurants.get(position);
@@ -539,7 +539,7 @@ public class RestaurantsListActivity extends Activity {
 
                         Restaurant restaurantInstance = Restaurant.getInstance();
 
-                        // foodType is assigned at 504, before onCreate returns, so it is set
+                        // foodType is assigned below, before onCreate returns, so it is set
                         // before any click can be delivered.
                         Restaurant restaurant = foodType.getRestaurant().get(position);
                         restaurantInstance.setNombre(restaurant.getNombre());
