@@ -114,7 +114,7 @@ public class OrderDetailAdapter extends ArrayAdapter<MenuItem> {
 
         // The line total is price times quantity. For example, price 2.5 and quantity 3 show "$
         // 7.5".
-        float cantidad = Float.valueOf(lista.get(position).getCantidad());
+        float cantidad = lista.get(position).getCantidad();
         holder.orderDetailItemPrice.setText("$ " + String.valueOf(lista.get(position).getPrecio() * cantidad));
 
         // Every row bind broadcasts "recalculate" = "ok", so the order total is recomputed
